@@ -2,10 +2,6 @@ package com.sylalio.plugin.yun;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -17,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import de.robv.android.xposed.XposedHelpers;
 
@@ -30,27 +25,17 @@ public class Example {
 
     @Test
     public void start() throws Throwable {
-        XposedLoader.startCloudMusic();
-        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        HostApp.startCloudMusic();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         XposedHelpers.callMethod(settings, "ag");
         ViewGroup list = (ViewGroup) ((ViewGroup) ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         list.getChildAt(16).performClick();
 
-        Intent intent = shadowOf(settings).getNextStartedActivity();
-        ActivityController<LineCtrlActivity> controller = Robolectric.buildActivity(LineCtrlActivity.class, intent);
-        XposedHelpers.callMethod(controller.get(), "onCreate", (Bundle) null);
-        controller.start().resume().visible();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        LineCtrlActivity screen = controller.get();
+        LineCtrlActivity screen = HostApp.showLineCtrl(shadowOf(settings).getNextStartedActivity());
         System.out.println(screen.getTitle());
-        ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        ViewGroup rows = (ViewGroup) ((ViewGroup) root.getChildAt(root.getChildCount() - 1)).getChildAt(0);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            CMusicItem row = (CMusicItem) rows.getChildAt(i);
-            TextView name = (TextView) ((ViewGroup) row.getChildAt(0)).getChildAt(0);
+        for (CMusicItem row : HostApp.moduleRows(screen)) {
             TextView radio = row.getRadio();
-            System.out.println("  " + name.getText() + (radio != null ? "  " + radio.getText() : ""));
+            System.out.println("  " + HostApp.name(row) + (radio != null ? "  " + radio.getText() : ""));
         }
     }
 }

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.netease.cloudmusic.activity.LineCtrlActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,23 +20,21 @@ import de.robv.android.xposed.XposedHelpers;
 public class LoadTest {
 
     /** The settings screen's hook is installed last: it runs only when every hook before it was installed. */
-    static Activity openModuleSettings() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LineCtrlActivity.class).putExtra("setting", true);
-        Activity activity = Robolectric.buildActivity(LineCtrlActivity.class, intent).get();
-        XposedHelpers.callMethod(activity, "onCreate", (Bundle) null);
-        return activity;
+    private static Activity openModuleSettings() {
+        return HostApp.showLineCtrl(new Intent(RuntimeEnvironment.getApplication(), LineCtrlActivity.class)
+                .putExtra("setting", true));
     }
 
     @Test
     public void loadedIntoTheMusicAppEveryHookIsInstalled() throws Throwable {
-        XposedLoader.startCloudMusic();
+        HostApp.startCloudMusic();
         assertEquals("扩展功能", openModuleSettings().getTitle());
     }
 
     @Test
     public void loadedIntoOtherPackagesNoHookOfTheMusicApp() throws Throwable {
-        XposedLoader.load("android");
-        XposedLoader.load("com.example.other");
+        HostApp.load("android");
+        HostApp.load("com.example.other");
         XposedHelpers.callMethod(RuntimeEnvironment.getApplication(), "onCreate");
         assertNotEquals("扩展功能", openModuleSettings().getTitle());
     }
