@@ -28,7 +28,7 @@ public class Example {
         HostApp.startCloudMusic();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         XposedHelpers.callMethod(settings, "ag");
-        ViewGroup list = (ViewGroup) ((ViewGroup) ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        ViewGroup list = HostApp.settingsList(settings);
         list.getChildAt(16).performClick();
 
         LineCtrlActivity screen = HostApp.showLineCtrl(shadowOf(settings).getNextStartedActivity());

@@ -54,6 +54,11 @@ final class HostApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** SettingActivity's list: the rows inside its ScrollView. */
+    static ViewGroup settingsList(Activity settings) {
+        return (ViewGroup) ((ViewGroup) ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+    }
+
     /** LineCtrlActivity started with the intent: onCreate as the app calls it, then shown and laid out. */
     static LineCtrlActivity showLineCtrl(Intent intent) {
         ActivityController<LineCtrlActivity> controller = Robolectric.buildActivity(LineCtrlActivity.class, intent);

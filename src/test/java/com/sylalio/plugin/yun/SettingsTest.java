@@ -101,7 +101,7 @@ public class SettingsTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         XposedHelpers.callMethod(settings, "ag");
         XposedHelpers.callMethod(settings, "ag");
-        ViewGroup list = (ViewGroup) ((ViewGroup) ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        ViewGroup list = HostApp.settingsList(settings);
         int entries = 0;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i) instanceof Button && ((Button) list.getChildAt(i)).getText().toString().equals("扩展功能")) {
