@@ -155,6 +155,8 @@ public class SettingsTest {
     @Test
     public void reinstallCopiesTheApkAndOpensTheInstaller() throws Throwable {
         Activity screen = openScreen(true);
+        // SDCARD is fixed when ModuleUtil loads, perhaps in an earlier test whose storage Robolectric removed
+        new File(ModuleUtil.SDCARD).mkdirs();
         tap(row(screen, "重新安装").getChildAt(0));
         byte[] apk = Files.readAllBytes(new File(app.getPackageResourcePath()).toPath());
         assertArrayEquals(apk, Files.readAllBytes(new File(ModuleUtil.SDCARD + "base.apk").toPath()));
