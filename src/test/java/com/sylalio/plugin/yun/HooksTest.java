@@ -12,6 +12,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -174,7 +175,12 @@ public class HooksTest {
         HostApp.startCloudMusic();
         j signIn = new j(app);
         XposedHelpers.callMethod(signIn, "r");
+        HostApp.idle();
         Thread.sleep(1100);
+        // the timer's message, late on a busy machine
+        for (int wait = 0; wait < 50 && shadowOf(Looper.getMainLooper()).isIdle(); wait++) {
+            Thread.sleep(100);
+        }
         HostApp.idle();
         return (TextView) field(signIn, "t");
     }
