@@ -56,7 +56,7 @@ public final class XposedHelpers {
         Method method = findMethod(obj.getClass(), methodName, args);
         List<XC_MethodHook> callbacks;
         synchronized (HOOKS) {
-            callbacks = new ArrayList<>(hooks().getOrDefault(method, new ArrayList<>()));
+            callbacks = new ArrayList<>(hooks().getOrDefault(method, List.of()));
         }
         XC_MethodHook.MethodHookParam param = new XC_MethodHook.MethodHookParam();
         param.thisObject = obj;

@@ -2,6 +2,7 @@ package com.sylalio.plugin.yun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,7 +120,7 @@ public class HooksTest {
 
     @Test
     public void coverSavingOffSavesNothing() throws Throwable {
-        assertEquals(null, coverOf("A"));
+        assertNull(coverOf("A"));
     }
 
     private File download(String folderPath) throws Throwable {
