@@ -47,17 +47,12 @@ public final class XposedHelpers {
             throw new NoSuchMethodError(className + "#" + methodName);
         }
         XC_MethodHook callback = (XC_MethodHook) parameterTypesAndCallback[types.length];
-        synchronized (HOOKS) {
-            hooks().computeIfAbsent(method, m -> new ArrayList<>()).add(callback);
-        }
+        hooks().computeIfAbsent(method, m -> new ArrayList<>()).add(callback);
     }
 
     public static Object callMethod(Object obj, String methodName, Object... args) {
         Method method = findMethod(obj.getClass(), methodName, args);
-        List<XC_MethodHook> callbacks;
-        synchronized (HOOKS) {
-            callbacks = new ArrayList<>(hooks().getOrDefault(method, List.of()));
-        }
+        List<XC_MethodHook> callbacks = new ArrayList<>(hooks().getOrDefault(method, List.of()));
         XC_MethodHook.MethodHookParam param = new XC_MethodHook.MethodHookParam();
         param.thisObject = obj;
         param.args = args.clone();

@@ -43,11 +43,9 @@ final class HostApp {
     }
 
     /** Loads the module into the music app, which then starts: its Application's onCreate. */
-    static Application startCloudMusic() throws Throwable {
+    static void startCloudMusic() throws Throwable {
         load("com.netease.cloudmusic");
-        Application app = RuntimeEnvironment.getApplication();
-        XposedHelpers.callMethod(app, "onCreate");
-        return app;
+        XposedHelpers.callMethod(RuntimeEnvironment.getApplication(), "onCreate");
     }
 
     static void idle() {
