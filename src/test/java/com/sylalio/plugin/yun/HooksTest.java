@@ -109,8 +109,8 @@ public class HooksTest {
     @Test
     public void coverIsSavedUnderTheSongsName() throws Throwable {
         settings.addData("plugin", "saveAlb", true);
-        File cover = coverOf("A/B:C*");
-        assertEquals("ABC.jpg", cover.getName());
+        File cover = coverOf("A/B:C* 1%2F2 100%");
+        assertEquals("ABC 1%2F2 100%.jpg", cover.getName());
         byte[] jpeg = Files.readAllBytes(cover.toPath());
         assertEquals(0xFFD8, (jpeg[0] & 0xFF) << 8 | jpeg[1] & 0xFF);
         Bitmap saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
@@ -209,6 +209,6 @@ public class HooksTest {
         assertEquals("DEFGHIJ.jpg", coverOf("D\\E?F\"G<H>I|J").getName());
 
         String uri = "http://music.example.com/mv/1.mp4";
-        assertEquals(uri.substring(8), shadowOf(videoLinkDialog(uri)).getMessage().toString());
+        assertEquals(uri, shadowOf(videoLinkDialog(uri)).getMessage().toString());
     }
 }

@@ -195,15 +195,13 @@ public class ModuleCMusic {
 						if(saveCover){
 							Bitmap bitmp=(Bitmap) param.args[2];
 							if(bitmp!=null){
-								// The path is savaPath, then "/", then the URL-decoded name.
-								// Decoding happens after the illegal characters were removed, so
-								// an encoded "%2F" turns back into "/" here.
-								File file=new File(savaPath+"/"+URLDecoder.decode(albumName));
+								// The path is savaPath, then "/", then the name as filtered.
+								File file=new File(savaPath+"/"+albumName);
 								// If the file cannot be created, the exception leaves the hook.
-								// The stream is flushed but never closed.
 								FileOutputStream fos=new FileOutputStream(file);
 								bitmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 								fos.flush();
+								fos.close();
 							}
 						}
 					}
@@ -255,11 +253,10 @@ public class ModuleCMusic {
 				@Override
 				protected void afterHookedMethod(MethodHookParam mp)
 				{
-					// The text after "videoUrl=" is kept. If the marker is missing, indexOf
-					// returns -1, the start index becomes 8, and the result is the URI with its
-					// first 8 characters removed.
+					// The text after "videoUrl=" is kept. If the marker is missing, the whole
+					// URI is kept.
 					String path=((Uri)mp.args[0]).toString();
-					path=path.substring(path.indexOf("videoUrl=")+9,path.length());
+					path=path.substring(path.contains("videoUrl=")?path.indexOf("videoUrl=")+9:0,path.length());
 					try {
 						// Decoded twice, so a value that was percent-encoded twice turns back into
 						// plain text. For example, "%253A" becomes "%3A" and then ":".
@@ -372,11 +369,13 @@ public class ModuleCMusic {
 					Field field=clazz.getDeclaredField("t");
 					field.setAccessible(true);
 					final TextView text=(TextView) field.get(param.thisObject);
+					final Timer timer=new Timer();
 					TimerTask tt=new TimerTask(){
 
 							@Override
 							public void run()
 							{
+								timer.cancel();
 								Message message=new Message();
 								message.what=CMUSIC_SIGNED;
 								Object [] obj={text};
@@ -384,9 +383,8 @@ public class ModuleCMusic {
 								handler.sendMessage(message);
 							}
 						};
-					Timer timer=new Timer();
 					// Fires once, after a delay of 1000 ms, so the view can settle before the
-					// click. Each call to "r" makes a new Timer thread.
+					// click. Each call to "r" makes a new Timer, whose thread ends once it fires.
 					timer.schedule(tt,1000);
 				}
 				
@@ -679,8 +677,8 @@ public class ModuleCMusic {
 												@Override
 												public void onClick(DialogInterface p1, int p2)
 												{
-													if(!TextUtils.isEmpty(editText.getText())){
-														// parseInt throws on input too long for an int. The
+													if(!TextUtils.isEmpty(editText.getText())&&editText.length()<10){
+														// Up to 9 digits always fit an int. The
 														// numeric input type blocks signs and letters.
 														appData.addData("plugin","rotate_time",Integer.parseInt(editText.getText().toString()));
 														rotateTime=appData.getIntData("plugin","rotate_time");
@@ -1102,7 +1100,7 @@ public class ModuleCMusic {
 
 				@Override
 				public void onClick(DialogInterface p1, int p2){
-					if(!TextUtils.isEmpty(editText.getText())){
+					if(!TextUtils.isEmpty(editText.getText())&&editText.length()<10){
 						appData.addData("plugin","rotate_time",Integer.parseInt(editText.getText().toString()));
 						rotateTime=appData.getIntData("plugin","rotate_time");
 					}
@@ -1245,8 +1243,8 @@ public class ModuleCMusic {
 	 * @param activity
 	 */
 	private void settingInstall(final Activity activity) {
-		// Copies the host app's own APK to the sdcard as base.apk. The install intent still points
-		// at the original APK, not at the copy.
+		// Copies the host app's own APK to the sdcard as base.apk, and the install intent points
+		// at the copy.
 		File apkFile=new File(context.getPackageResourcePath());
 		File sdcardFile=new File(ModuleUtil.SDCARD+"base.apk");		
 		try {
@@ -1268,7 +1266,7 @@ public class ModuleCMusic {
 			Intent intent=new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setAction(Intent.ACTION_VIEW);
-			Uri uri=Uri.fromFile(apkFile);
+			Uri uri=Uri.fromFile(sdcardFile);
 			intent.setDataAndType(uri, "application/vnd.android.package-archive");
 			// setFlags replaces the flags added above, leaving only NEW_TASK.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
