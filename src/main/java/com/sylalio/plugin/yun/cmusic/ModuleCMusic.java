@@ -256,7 +256,8 @@ public class ModuleCMusic {
 					// The text after "videoUrl=" is kept. If the marker is missing, the whole
 					// URI is kept.
 					String path=((Uri)mp.args[0]).toString();
-					path=path.substring(path.contains("videoUrl=")?path.indexOf("videoUrl=")+9:0,path.length());
+					int marker=path.indexOf("videoUrl=");
+					path=path.substring(marker<0?0:marker+9,path.length());
 					try {
 						// Decoded twice, so a value that was percent-encoded twice turns back into
 						// plain text. For example, "%253A" becomes "%3A" and then ":".
