@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,8 +133,7 @@ public class CMusicItem extends LinearLayout {
             tv.setLayoutParams(params);
             tv.setText(name);
             tv.setPadding(textView.getPaddingLeft(), 0, 0, 0);
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, because getTextSize() returns pixels.
-            tv.setTextSize(0, textView.getTextSize());
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize());
             tv.setTypeface(textView.getTypeface());
             tv.setTextColor(textView.getCurrentTextColor());
             layout.addView(tv);

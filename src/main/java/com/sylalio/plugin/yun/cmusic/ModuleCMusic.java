@@ -75,8 +75,7 @@ public class ModuleCMusic {
 	private Handler handler;
 	private boolean isRotate;
 	/**
-	 * Message code posted by the sign-in timer task and matched by the handler's case 1; the two
-	 * values must stay equal.
+	 * Message code posted by the sign-in timer task and matched by the handler.
 	 */
 	private static final int CMUSIC_SIGNED=1;
 	//更改封面保存位置
@@ -140,7 +139,7 @@ public class ModuleCMusic {
 			public void handleMessage(Message msg){
 				super.handleMessage(msg);
 				switch(msg.what){
-					case  1:
+					case CMUSIC_SIGNED:
 						Object [] objects=(Object [] )msg.obj;
 						TextView text=(TextView) objects[0];
 						singed(text);
@@ -535,10 +534,7 @@ public class ModuleCMusic {
 					group.addView(scrollView);
 					final Drawable bg=relativeLayout.getBackground();
 					final CMusicItem rotateTitle=new CMusicItem(ac,bg,textv,"自定义旋转",line,false);
-					// From how the constructors are used, a numeric third argument after the title
-					// selects the row kind: 0 is a switch and 2 is a plain clickable row. The last
-					// boolean seems to control a divider line.
-					final CMusicItem rotateItem=new CMusicItem(ac,bg,textv,"启用封面旋转",0,line,true);
+					final CMusicItem rotateItem=new CMusicItem(ac,bg,textv,"启用封面旋转",CMusicItem.ITEM_TYPE_SWITCH,line,true);
 					rotateItem.setSwitchChecked(isRotate);
 					rotateItem.setOnItemClickListener(new CMusicItem.OnItemClickListener(){
 							@Override
@@ -558,7 +554,7 @@ public class ModuleCMusic {
 					final String[] rotates=new String[]{"顺时针","逆时针"};
 					// Index 0 ("顺时针") matches rotate_cc true, the same mapping the rotation hook
 					// uses.
-					final CMusicItem durationItem=new CMusicItem(ac,bg,textv,"旋转方向",rotates,rotateDirection?0:1,1,line,true);
+					final CMusicItem durationItem=new CMusicItem(ac,bg,textv,"旋转方向",rotates,rotateDirection?0:1,CMusicItem.ITEM_TYPE_RADIO,line,true);
 					durationItem.setOnItemClickListener(new CMusicItem.OnItemClickListener(){
 
 							@Override
@@ -592,12 +588,12 @@ public class ModuleCMusic {
 					// Index 4 stands for a custom value. The second if is not chained with else,
 					// but the checks cannot overlap, so 0→0, 100→1, 12500→2, 25000→3, and any
 					// other value→4.
-					int rtime=4;
+					int rtime=rotateTimes.length;
 					if(rotateTime==0) rtime=0;
 					else if(rotateTime==100)rtime=1;
 					if(rotateTime==12500)rtime=2;
 					else if(rotateTime==25000)rtime=3;
-					final CMusicItem rotimeItem=new CMusicItem(ac,bg,textv,"旋转速度",rotateTimes,rtime,1,line,false);
+					final CMusicItem rotimeItem=new CMusicItem(ac,bg,textv,"旋转速度",rotateTimes,rtime,CMusicItem.ITEM_TYPE_RADIO,line,false);
 					rotimeItem.setOnItemClickListener(new CMusicItem.OnItemClickListener(){
 
 							@Override
@@ -605,7 +601,7 @@ public class ModuleCMusic {
 							{
 								// Index 4 has no label in rotateTimes, so the raw millisecond
 								// value is shown instead.
-								if(rotimeItem.getRadioValue()<4)
+								if(rotimeItem.getRadioValue()<rotateTimes.length)
 									print(rotateTimes[rotimeItem.getRadioValue()]);
 								else print(rotateTime+"");
 							}
@@ -695,7 +691,7 @@ public class ModuleCMusic {
 								// updates rotateTime later.
 								rotateTime=appData.getIntData("plugin","rotate_time");
 								rotimeItem.setDefaultValue(p1);
-								if(p1<4)
+								if(p1<rotateTimes.length)
 								rotimeItem.getRadio().setText(rotateTimes[p1]);
 							}
 						});
@@ -705,7 +701,7 @@ public class ModuleCMusic {
 					linearLayout.addView(rotimeItem);
 					//封面扩展
 					CMusicItem coverTitle=new CMusicItem(ac,bg,textv,"封面扩展",line,true);
-					final CMusicItem coverSave=new CMusicItem(ac,bg,textv,"保存封面",0,line,true);
+					final CMusicItem coverSave=new CMusicItem(ac,bg,textv,"保存封面",CMusicItem.ITEM_TYPE_SWITCH,line,true);
 					coverSave.setSwitchChecked(saveCover);
 					coverSave.setOnItemClickListener(new CMusicItem.OnItemClickListener(){
 							@Override
@@ -725,7 +721,7 @@ public class ModuleCMusic {
 					final String[] coverPaths=new String[]{"默认"};
 					savaPath=appData.getStringData("plugin","album_path");
 					final CMusicItem coverPath=new CMusicItem(ac,bg,textv,"保存路径",coverPaths,
-							savaPath.equals(PathUtil.COVER)?0:1,1,line,false);
+							savaPath.equals(PathUtil.COVER)?0:1,CMusicItem.ITEM_TYPE_RADIO,line,false);
 					coverPath.setOnItemClickListener(new CMusicItem.OnItemClickListener(){
 							@Override
 							public void onClick(){
@@ -800,7 +796,7 @@ public class ModuleCMusic {
 					linearLayout.addView(coverPath);
 					//下载
 					CMusicItem downTitle=new CMusicItem(ac,bg,textv,"下载设置",line,true);
-					final CMusicItem downSave=new CMusicItem(ac,bg,textv,"自定义路径",0,line,true);
+					final CMusicItem downSave=new CMusicItem(ac,bg,textv,"自定义路径",CMusicItem.ITEM_TYPE_SWITCH,line,true);
 					downSave.setSwitchChecked(isEnableDown);
 					downSave.setOnItemClickListener(new CMusicItem.OnItemClickListener(){
 							@Override
@@ -820,7 +816,7 @@ public class ModuleCMusic {
 					final String[] downs=new String[]{"默认"};
 					downPath=appData.getStringData("plugin","custom_down_path");
 					final CMusicItem downPatha=new CMusicItem(ac,bg,textv,"下载路径",downs,
-							downPath.equals(PathUtil.DOWN)?0:1,1,line,false);
+							downPath.equals(PathUtil.DOWN)?0:1,CMusicItem.ITEM_TYPE_RADIO,line,false);
 					downPatha.setOnItemClickListener(new CMusicItem.OnItemClickListener(){
 							@Override
 							public void onClick(){
@@ -890,7 +886,7 @@ public class ModuleCMusic {
 					linearLayout.addView(downPatha);
 					//签到
 					CMusicItem signTitle=new CMusicItem(ac,bg,textv,"签到设置",line,true);
-					CMusicItem signAuto=new CMusicItem(ac,bg,textv,"自动签到",0,line,true);
+					CMusicItem signAuto=new CMusicItem(ac,bg,textv,"自动签到",CMusicItem.ITEM_TYPE_SWITCH,line,true);
 					signAuto.setOnItemClickListener(new CMusicItem.OnItemClickListener(){
 							@Override
 							public void onClick(){
@@ -907,7 +903,7 @@ public class ModuleCMusic {
 								isSign=appData.getBooleanData("plugin", "sign");
 							}
 					});
-					CMusicItem signToast=new CMusicItem(ac,bg,textv,"签到提示",0,line,false);
+					CMusicItem signToast=new CMusicItem(ac,bg,textv,"签到提示",CMusicItem.ITEM_TYPE_SWITCH,line,false);
 					signToast.setSwitchChecked(isSignToast);
 					signToast.setOnItemClickListener(new CMusicItem.OnItemClickListener(){
 							@Override
@@ -929,7 +925,7 @@ public class ModuleCMusic {
 					linearLayout.addView(signToast);
 					//安装
                     CMusicItem otherTitle=new CMusicItem(ac,bg,textv,"其它",line,true);
-					CMusicItem reinstall=new CMusicItem(ac,bg,textv,"重新安装",2,line,true);
+					CMusicItem reinstall=new CMusicItem(ac,bg,textv,"重新安装",CMusicItem.ITEM_TYPE_BUTTON,line,true);
 					reinstall.setOnItemClickListener(new CMusicItem.OnItemClickListener(){
 
 							@Override
@@ -939,7 +935,7 @@ public class ModuleCMusic {
 							}
 						});
 					//捐赠
-					CMusicItem pay=new CMusicItem(ac,bg,textv,"捐赠(支付宝)",2,line,true);
+					CMusicItem pay=new CMusicItem(ac,bg,textv,"捐赠(支付宝)",CMusicItem.ITEM_TYPE_BUTTON,line,true);
 					pay.setOnItemClickListener(new CMusicItem.OnItemClickListener(){
 
 							@Override
@@ -948,7 +944,7 @@ public class ModuleCMusic {
 								ModuleUtil.donateAlipay("ALIPAY_CODE_PLACEHOLDER",ac);
 							}
 						});
-					CMusicItem about=new CMusicItem(ac,bg,textv,"关于",2,line,false);
+					CMusicItem about=new CMusicItem(ac,bg,textv,"关于",CMusicItem.ITEM_TYPE_BUTTON,line,false);
 					about.setOnItemClickListener(new CMusicItem.OnItemClickListener(){
 
 							@Override
