@@ -33,7 +33,7 @@ public class CMusicItem extends LinearLayout {
     private TextView textView;
     private Drawable drawable;
     private TextView radio;
-    private Switch switchCompat;
+    private Switch switchView;
     private OnItemClickListener onItemClickListener;
     private OnSwitchCheckListener onSwitchCheckListener;
     private OnRadioClickListener onRadioClickListener;
@@ -140,17 +140,17 @@ public class CMusicItem extends LinearLayout {
 
             switch (type) {
                 case ITEM_TYPE_SWITCH:
-                    switchCompat = new Switch(context);
+                    switchView = new Switch(context);
                     LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                             LayoutParams.WRAP_CONTENT, 1.5f);
-                    switchCompat.setLayoutParams(params1);
+                    switchView.setLayoutParams(params1);
                     // The switch always starts checked. Callers must call setSwitchChecked
                     // afterwards to show the stored state.
-                    switchCompat.setChecked(true);
-                    switchCompat.setPadding(0, 0, dip2px(context, 10), 0);
+                    switchView.setChecked(true);
+                    switchView.setPadding(0, 0, dip2px(context, 10), 0);
                     // Fires on every change, including setSwitchChecked calls made after a
                     // listener is set.
-                    switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             if (onSwitchCheckListener != null) {
@@ -158,15 +158,15 @@ public class CMusicItem extends LinearLayout {
                             }
                         }
                     });
-                    layout.addView(switchCompat);
+                    layout.addView(switchView);
                     break;
                 case ITEM_TYPE_RADIO:
                     // The option list gets an extra "custom" entry at the end
-                    final String[] valuess = new String[values.length + 1];
+                    final String[] items = new String[values.length + 1];
                     for (int i = 0; i < values.length; i++) {
-                        valuess[i] = values[i];
+                        items[i] = values[i];
                     }
-                    valuess[values.length] = "自定义";
+                    items[values.length] = "自定义";
                     radio = new TextView(context);
                     LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                             LayoutParams.WRAP_CONTENT, 0.8f);
@@ -174,21 +174,21 @@ public class CMusicItem extends LinearLayout {
                     radio.setTextColor(Color.GRAY);
                     radio.setTextSize(12);
                     // Throws if defaultValue is outside 0..values.length.
-                    radio.setText(valuess[defaultValue]);
+                    radio.setText(items[defaultValue]);
                     radio.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
                             builder.setTitle(name);
-                            builder.setItems(valuess,
+                            builder.setItems(items,
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             if (onRadioClickListener != null) {
-                                                // which indexes valuess. which == values.length
+                                                // which indexes items. which == values.length
                                                 // means the "custom" entry was chosen. The row's own
                                                 // text is not updated here.
-                                                onRadioClickListener.onClicl(which);
+                                                onRadioClickListener.onClick(which);
                                             }
                                         }
                                     });
@@ -216,30 +216,30 @@ public class CMusicItem extends LinearLayout {
         }else{
             setOrientation(LinearLayout.VERTICAL);
 
-            LinearLayout rotateTitleLay = new LinearLayout(context);
+            LinearLayout titleLay = new LinearLayout(context);
             LinearLayout.LayoutParams lpm=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     height/2);
             if(top){
                 // Gives extra space above the first section title only.
                 lpm.setMargins(0,dip2px(context,12),0,0);
             }
-            rotateTitleLay.setLayoutParams(lpm);
-            rotateTitleLay.setPadding(0,10,0,0);
-            rotateTitleLay.setBackground(drawable);
-            rotateTitleLay.setGravity(Gravity.LEFT | Gravity.CENTER);
-            TextView rotateName = new TextView(context);
-            rotateName.setText(name);
-            rotateName.setTextSize(12);
-            rotateName.setTextColor(Color.GRAY);
-            rotateName.setPadding(textView.getPaddingLeft(), 0, 0, 0);
-            rotateTitleLay.addView(rotateName);
-            addView(rotateTitleLay);
+            titleLay.setLayoutParams(lpm);
+            titleLay.setPadding(0,10,0,0);
+            titleLay.setBackground(drawable);
+            titleLay.setGravity(Gravity.LEFT | Gravity.CENTER);
+            TextView titleView = new TextView(context);
+            titleView.setText(name);
+            titleView.setTextSize(12);
+            titleView.setTextColor(Color.GRAY);
+            titleView.setPadding(textView.getPaddingLeft(), 0, 0, 0);
+            titleLay.addView(titleView);
+            addView(titleLay);
         }
     }
 
     public void setSwitchChecked(boolean checked){
-        if(switchCompat!=null){
-            switchCompat.setChecked(checked);
+        if(switchView!=null){
+            switchView.setChecked(checked);
         }
     }
 
@@ -276,7 +276,7 @@ public class CMusicItem extends LinearLayout {
 
     public boolean getSwitchChecked(){
         // Returns false for rows without a switch.
-        return (switchCompat!=null)?switchCompat.isChecked():false;
+        return (switchView!=null)?switchView.isChecked():false;
     }
 
     public int getRadioValue(){
@@ -306,7 +306,7 @@ public class CMusicItem extends LinearLayout {
     }
 
     public interface OnRadioClickListener{
-        void onClicl(int which);
+        void onClick(int which);
     }
 
 }

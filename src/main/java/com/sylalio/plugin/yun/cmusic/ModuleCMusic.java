@@ -100,7 +100,7 @@ public class ModuleCMusic {
 	//是否启用封面下载
 	private boolean saveCover=false;
 	//更改封面保存路径
-	private String savaPath=null;
+	private String savePath=null;
 	/**
 	 * The file name for the next saved cover, with ".jpg" added. The song-info hook overwrites it
 	 * and the cover hook reads it, so the cover is saved under the last song seen. It keeps
@@ -128,8 +128,8 @@ public class ModuleCMusic {
 		saveCover=appData.getBooleanData("plugin", "saveAlb");
 		downPath=appData.getStringData("plugin", "custom_down_path");
 		rotateTime=appData.getIntData("plugin", "rotate_time");
-		savaPath=appData.getStringData("plugin", "album_path");
-		// Runs before any hook is set, so downPath and savaPath are never null by the time the
+		savePath=appData.getStringData("plugin", "album_path");
+		// Runs before any hook is set, so downPath and savePath are never null by the time the
 		// settings UI reads them.
 		checkPath();
 		// Created on the thread that runs init, and messages are handled on that thread's looper.
@@ -142,7 +142,7 @@ public class ModuleCMusic {
 					case CMUSIC_SIGNED:
 						Object [] objects=(Object [] )msg.obj;
 						TextView text=(TextView) objects[0];
-						singed(text);
+						autoSign(text);
 						break;
 				}
 			};
@@ -188,17 +188,17 @@ public class ModuleCMusic {
 						// Reads both settings again on every call, so a change made in the
 						// settings screen takes effect at the next cover without a restart.
 						saveCover=appData.getBooleanData("plugin", "saveAlb");
-						savaPath=appData.getStringData("plugin", "album_path");//更新
+						savePath=appData.getStringData("plugin", "album_path");//更新
 						log("saveCover:"+saveCover);
-						log("savePath:"+savaPath);
+						log("savePath:"+savePath);
 						if(saveCover){
-							Bitmap bitmp=(Bitmap) param.args[2];
-							if(bitmp!=null){
-								// The path is savaPath, then "/", then the name as filtered.
-								File file=new File(savaPath+"/"+albumName);
+							Bitmap bitmap=(Bitmap) param.args[2];
+							if(bitmap!=null){
+								// The path is savePath, then "/", then the name as filtered.
+								File file=new File(savePath+"/"+albumName);
 								// If the file cannot be created, the exception leaves the hook.
 								FileOutputStream fos=new FileOutputStream(file);
-								bitmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+								bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 								fos.flush();
 								fos.close();
 							}
@@ -479,7 +479,7 @@ public class ModuleCMusic {
 		
 		// Keeps a stored path only when it equals its own key name, which is an odd test. Every
 		// other stored value, including null, is replaced by PathUtil.DOWN. The same applies to
-		// savaPath.
+		// savePath.
 		if(downPath!=null&&downPath.equals("custom_down_path")){
 			if(!new File(downPath).exists())
 				downPath=PathUtil.DOWN;
@@ -487,11 +487,11 @@ public class ModuleCMusic {
 			downPath=PathUtil.DOWN;
 		}
 		
-		if(savaPath!=null&&savaPath.equals("album_path")){
-			if(!new File(savaPath).exists())
-				savaPath=PathUtil.COVER;
+		if(savePath!=null&&savePath.equals("album_path")){
+			if(!new File(savePath).exists())
+				savePath=PathUtil.COVER;
 		}else{
-			savaPath=PathUtil.COVER;
+			savePath=PathUtil.COVER;
 		}
 	}
 	
@@ -554,21 +554,21 @@ public class ModuleCMusic {
 					final String[] rotates=new String[]{"顺时针","逆时针"};
 					// Index 0 ("顺时针") matches rotate_cc true, the same mapping the rotation hook
 					// uses.
-					final CMusicItem durationItem=new CMusicItem(ac,bg,textv,"旋转方向",rotates,rotateDirection?0:1,CMusicItem.ITEM_TYPE_RADIO,line,true);
-					durationItem.setOnItemClickListener(new CMusicItem.OnItemClickListener(){
+					final CMusicItem directionItem=new CMusicItem(ac,bg,textv,"旋转方向",rotates,rotateDirection?0:1,CMusicItem.ITEM_TYPE_RADIO,line,true);
+					directionItem.setOnItemClickListener(new CMusicItem.OnItemClickListener(){
 
 							@Override
 							public void onClick()
 							{
-								if(durationItem.getRadioValue()<rotates.length)
-									print(rotates[durationItem.getRadioValue()]);
+								if(directionItem.getRadioValue()<rotates.length)
+									print(rotates[directionItem.getRadioValue()]);
 							}
 						});
                     
-					durationItem.setOnRadioClickListener(new CMusicItem.OnRadioClickListener(){
+					directionItem.setOnRadioClickListener(new CMusicItem.OnRadioClickListener(){
 
 							@Override
-							public void onClicl(int p1)
+							public void onClick(int p1)
 							{
 								switch(p1){
 									case 0:
@@ -579,8 +579,8 @@ public class ModuleCMusic {
 											break;
 								}	
 								rotateDirection=appData.getBooleanData("plugin","rotate_cc");
-								durationItem.getRadio().setText(rotates[p1]);
-								durationItem.setDefaultValue(p1);
+								directionItem.getRadio().setText(rotates[p1]);
+								directionItem.setDefaultValue(p1);
 							}
 
 						});
@@ -609,7 +609,7 @@ public class ModuleCMusic {
 					rotimeItem.setOnRadioClickListener(new CMusicItem.OnRadioClickListener(){
 
 							@Override
-							public void onClicl(int p1)
+							public void onClick(int p1)
 							{
 								switch(p1){
 									case 0:
@@ -697,7 +697,7 @@ public class ModuleCMusic {
 						});
 					linearLayout.addView(rotateTitle);
 					linearLayout.addView(rotateItem);
-					linearLayout.addView(durationItem);
+					linearLayout.addView(directionItem);
 					linearLayout.addView(rotimeItem);
 					//封面扩展
 					CMusicItem coverTitle=new CMusicItem(ac,bg,textv,"封面扩展",line,true);
@@ -719,26 +719,26 @@ public class ModuleCMusic {
 							}
 						});
 					final String[] coverPaths=new String[]{"默认"};
-					savaPath=appData.getStringData("plugin","album_path");
+					savePath=appData.getStringData("plugin","album_path");
 					final CMusicItem coverPath=new CMusicItem(ac,bg,textv,"保存路径",coverPaths,
-							savaPath.equals(PathUtil.COVER)?0:1,CMusicItem.ITEM_TYPE_RADIO,line,false);
+							savePath.equals(PathUtil.COVER)?0:1,CMusicItem.ITEM_TYPE_RADIO,line,false);
 					coverPath.setOnItemClickListener(new CMusicItem.OnItemClickListener(){
 							@Override
 							public void onClick(){
 								if(coverPath.getRadioValue()<coverPaths.length)
 									print(coverPaths[coverPath.getRadioValue()]);
-								else print(savaPath);
+								else print(savePath);
 							}
 						});
 					coverPath.setOnRadioClickListener(new CMusicItem.OnRadioClickListener(){
 
 							@Override
-							public void onClicl(int p1)
+							public void onClick(int p1)
 							{
 								switch(p1){
 									case 0:
 										appData.addData("plugin","album_path",PathUtil.COVER);
-										savaPath=appData.getStringData("plugin","album_path");
+										savePath=appData.getStringData("plugin","album_path");
 										coverPath.getRadio().setText(coverPaths[0]);
 										coverPath.setDefaultValue(0);
 										break;
@@ -749,7 +749,7 @@ public class ModuleCMusic {
 										layout.setGravity(Gravity.CENTER);
 										final EditText editText=new EditText(ac);
 										editText.setHint("保存路径");
-										editText.setText(savaPath);
+										editText.setText(savePath);
 										layout.addView(editText);
 										Button button=new Button(ac);
 										button.setText("浏览");
@@ -757,7 +757,7 @@ public class ModuleCMusic {
 												@Override
 												public void onClick(View p1){
 													ExplorerUtil explorerUtil=new ExplorerUtil();
-													explorerUtil.select(ac,savaPath);
+													explorerUtil.select(ac,savePath);
 													explorerUtil.setOnSelectedListener(new ExplorerUtil.OnSelectedListener(){
 															@Override
 															public void onSelect(String p1){
@@ -777,8 +777,8 @@ public class ModuleCMusic {
 														// Only an existing path is accepted. A missing path
 														// leaves the setting unchanged and shows a toast.
 														if(new File(editText.getText().toString()).exists()){
-															savaPath=editText.getText().toString();
-															appData.addData("plugin","album_path",savaPath);
+															savePath=editText.getText().toString();
+															appData.addData("plugin","album_path",savePath);
 															coverPath.getRadio().setText("自定义");
 															coverPath.setDefaultValue(1);
 														}else print("无效路径");
@@ -815,25 +815,25 @@ public class ModuleCMusic {
 						});
 					final String[] downs=new String[]{"默认"};
 					downPath=appData.getStringData("plugin","custom_down_path");
-					final CMusicItem downPatha=new CMusicItem(ac,bg,textv,"下载路径",downs,
+					final CMusicItem downPathItem=new CMusicItem(ac,bg,textv,"下载路径",downs,
 							downPath.equals(PathUtil.DOWN)?0:1,CMusicItem.ITEM_TYPE_RADIO,line,false);
-					downPatha.setOnItemClickListener(new CMusicItem.OnItemClickListener(){
+					downPathItem.setOnItemClickListener(new CMusicItem.OnItemClickListener(){
 							@Override
 							public void onClick(){
-								if(downPatha.getRadioValue()<downs.length)
-									print(downs[downPatha.getRadioValue()]);
+								if(downPathItem.getRadioValue()<downs.length)
+									print(downs[downPathItem.getRadioValue()]);
 								else print(downPath);
 							}
 					});
-					downPatha.setOnRadioClickListener(new CMusicItem.OnRadioClickListener(){
+					downPathItem.setOnRadioClickListener(new CMusicItem.OnRadioClickListener(){
 							@Override
-							public void onClicl(int p1){
+							public void onClick(int p1){
 								switch(p1){
 									case 0:
 										appData.addData("plugin","custom_down_path",PathUtil.DOWN);
 										downPath=appData.getStringData("plugin","custom_down_path");
-										downPatha.getRadio().setText(downs[0]);
-										downPatha.setDefaultValue(0);
+										downPathItem.getRadio().setText(downs[0]);
+										downPathItem.setDefaultValue(0);
 										break;
 									case 1:
 										LinearLayout layout=new LinearLayout(ac);
@@ -870,8 +870,8 @@ public class ModuleCMusic {
 														if(new File(editText.getText().toString()).exists()){
 															appData.addData("plugin","custom_down_path",editText.getText().toString());
 															downPath=appData.getStringData("plugin","custom_down_path");
-															downPatha.getRadio().setText("自定义");
-															downPatha.setDefaultValue(1);
+															downPathItem.getRadio().setText("自定义");
+															downPathItem.setDefaultValue(1);
 														}else print("无效路径");
 													}
 												}
@@ -883,7 +883,7 @@ public class ModuleCMusic {
 						});
 					linearLayout.addView(downTitle);
 					linearLayout.addView(downSave);
-					linearLayout.addView(downPatha);
+					linearLayout.addView(downPathItem);
 					//签到
 					CMusicItem signTitle=new CMusicItem(ac,bg,textv,"签到设置",line,true);
 					CMusicItem signAuto=new CMusicItem(ac,bg,textv,"自动签到",CMusicItem.ITEM_TYPE_SWITCH,line,true);
@@ -1116,7 +1116,7 @@ public class ModuleCMusic {
 		editText.setHint("保存路径");
 		checkBox.setText("启用封面自动保存");
 		checkBox.setChecked(saveCover);
-		editText.setText(savaPath);
+		editText.setText(savePath);
 		layout.addView(editText);
 		layout.addView(checkBox);
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
@@ -1136,8 +1136,8 @@ public class ModuleCMusic {
 				public void onClick(DialogInterface p1, int p2){
 					if(!TextUtils.isEmpty(editText.getText())){
 						if(new File(editText.getText().toString()).exists()){
-							savaPath=editText.getText().toString();
-							appData.addData("plugin","album_path",savaPath);
+							savePath=editText.getText().toString();
+							appData.addData("plugin","album_path",savePath);
 						}else print("无效路径");
 					}
 				}
@@ -1275,7 +1275,7 @@ public class ModuleCMusic {
 		}
 	}
 	//自动签到
-	private void singed(TextView text) {
+	private void autoSign(TextView text) {
 		// Clicks first and then reads the label, so the toast shows the text after the click.
 		// Without the toast option, "已签到" is not announced.
 		if (isSign) {
