@@ -276,7 +276,7 @@ public class CMusicItem extends LinearLayout {
 
     public boolean getSwitchChecked(){
         // Returns false for rows without a switch.
-        return (switchView!=null)?switchView.isChecked():false;
+        return switchView!=null&&switchView.isChecked();
     }
 
     public int getRadioValue(){

@@ -155,10 +155,9 @@ public class ModuleCMusic {
 						// Looks the method up by reflection on the song object passed as args[1].
 						// Any lookup or call failure is swallowed, and albumName then keeps its
 						// previous value.
-						Class c=XposedHelpers.findClass("com.netease.cloudmusic.meta.MusicInfo", classLoader);
+						Class<?> clazz=XposedHelpers.findClass("com.netease.cloudmusic.meta.MusicInfo", classLoader);
 						try {
-							Class<?> clazz=c;
-							Method meth=clazz.getMethod("getMusicNameAndTransNames",new Class[]{String.class,Boolean.class});
+							Method meth=clazz.getMethod("getMusicNameAndTransNames",String.class,Boolean.class);
 							try {
 								// Passing null for the String parameter and false for the Boolean
 								// parameter returns the song name. Its result is used as the cover
@@ -175,7 +174,7 @@ public class ModuleCMusic {
                                                replace(">","").
                                                 replace("|","");
 							} catch (InvocationTargetException | IllegalAccessException |IllegalArgumentException e) {
-							};
+							}
 						} catch (SecurityException | NoSuchMethodException e) {
 						}
 					}
@@ -280,7 +279,6 @@ public class ModuleCMusic {
 					// The hook reads rotate_cc and rotate_time from storage on every call, not
 					// from the cached fields. That way settings changes apply the next time "ae"
 					// runs.
-					Context thisObject=(Context) param.thisObject;
 					if(isRotate){
 						Field field = XposedHelpers.findClass("com.netease.cloudmusic.activity.PlayerActivity",classLoader).getDeclaredField("aw");
 						field.setAccessible(true);
@@ -346,7 +344,6 @@ public class ModuleCMusic {
 						// original target. Only args[1] is replaced, and it keeps the original
 						// file name.
 						if(newPath!=null&&new File(newPath).exists()){
-							File file=(File) mp.args[0];
 							File newFile=(File)mp.args[1];
 							String fileName=newFile.getName();
 							File nfile=new File(newPath+"/"+fileName);
@@ -396,7 +393,6 @@ public class ModuleCMusic {
 					private Class<?> clazz;
 					private Button button;
 					private TextView text;
-					private Context context;
 					// Despite its name, this is never set to false. Repeat insertion is prevented
 					// only by the check for a "扩展功能" button at index 16.
 					private boolean add=true;
@@ -405,14 +401,13 @@ public class ModuleCMusic {
 					throws Throwable {
 						super.afterHookedMethod(param);
 						if(add){
-							context = (Context) param.thisObject;
-							activity = (Activity) context;
+							activity = (Activity) param.thisObject;
 							clazz = XposedHelpers.findClass("com.netease.cloudmusic.activity.SettingActivity", classLoader);
 							Field field=clazz.getDeclaredField("g");
 							field.setAccessible(true);
 							Object object=field.get(param.thisObject);
 							RelativeLayout relativeLayout=(RelativeLayout) XposedHelpers.callMethod(object,"getParent");
-							LinearLayout layout=(LinearLayout) (relativeLayout).getParent();
+							LinearLayout layout=(LinearLayout) relativeLayout.getParent();
 							// Keeps the last TextView child that is not the final child. Its text
 							// style is copied onto the new button.
 							for(int i=0;i<layout.getChildCount();i++){
@@ -456,8 +451,7 @@ public class ModuleCMusic {
 					@Override
 					protected void afterHookedMethod(MethodHookParam param)throws Throwable
 					{
-						Context context=(Context) param.thisObject;
-						Activity activity=(Activity)context;
+						Activity activity=(Activity) param.thisObject;
 						// Only a launch from settingActivity carries "setting"=true. In that case
 						// the line-control screen is replaced with the plugin's own settings.
 						if(activity.getIntent().getBooleanExtra("setting",false)){
@@ -523,7 +517,7 @@ public class ModuleCMusic {
 					// pass, when the row height is known.
 					relativeLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 					int line=relativeLayout.getHeight();
-					ViewGroup group=((ViewGroup)relativeLayout.getParent().getParent().getParent());
+					ViewGroup group=(ViewGroup)relativeLayout.getParent().getParent().getParent();
 					// Removes the last child of the ancestor three levels up. The new ScrollView
 					// then takes its place at the end.
 					group.removeViewAt(group.getChildCount()-1);
@@ -1258,7 +1252,6 @@ public class ModuleCMusic {
 			bos.flush();  
 			bis.close();  
 			bos.close();
-			outputStream.close();
 			outputStream.close();
 			Intent intent=new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

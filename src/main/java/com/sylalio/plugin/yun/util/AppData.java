@@ -46,8 +46,7 @@ public class AppData {
         SharedPreferences read=context.getSharedPreferences(xml,
                 Context.MODE_WORLD_READABLE |
                         Context.MODE_MULTI_PROCESS);
-        String value=read.getString(key,key);
-        return value;
+        return read.getString(key,key);
     }
     
     /**
@@ -57,8 +56,7 @@ public class AppData {
         SharedPreferences read=context.getSharedPreferences(xml,
                 Context.MODE_WORLD_READABLE |
                         Context.MODE_MULTI_PROCESS);
-        int value=read.getInt(key,0);
-        return value;
+        return read.getInt(key,0);
     }
 
     /**
